@@ -1,0 +1,8 @@
+// Stand-in for the Bukkit server API (see README.md): item attributes, by their game names.
+package org.bukkit.attribute;
+
+public enum Attribute {
+    GENERIC_MAX_HEALTH, GENERIC_FOLLOW_RANGE, GENERIC_KNOCKBACK_RESISTANCE, GENERIC_MOVEMENT_SPEED,
+    GENERIC_FLYING_SPEED, GENERIC_ATTACK_DAMAGE, GENERIC_ATTACK_SPEED, GENERIC_ARMOR,
+    GENERIC_ARMOR_TOUGHNESS, GENERIC_LUCK
+}
