@@ -436,10 +436,10 @@ implements CommandExecutor {
                     if (!this.utils.checkPex(player, "itemizer.spawner")) {
                         return false;
                     }
-                    // Only the exact form "spawner type" (two arguments) acts. Any other arity is
-                    // ignored without a message.
-                    if (args.length == 2 && args[1].equalsIgnoreCase("type")) {
-                        SpawnerUtils.getInstance().changeSpawnerType(player, args[1]);
+                    // Only the exact form "spawner type <ENTITY>" (three arguments) acts. Any
+                    // other arity is ignored without a message.
+                    if (args.length == 3 && args[1].equalsIgnoreCase("type")) {
+                        SpawnerUtils.getInstance().changeSpawnerType(player, args[2]);
                     }
                 }
             }
