@@ -21,8 +21,11 @@ public class PlayerInventory {
         return -1;
     }
 
+    /** Copies of the 36 slots' stacks, null for an empty slot. */
     public ItemStack[] getContents() {
-        return contents.clone();
+        ItemStack[] copies = new ItemStack[contents.length];
+        for (int slot = 0; slot < contents.length; slot++) copies[slot] = contents[slot] == null ? null : contents[slot].clone();
+        return copies;
     }
 
     /**
