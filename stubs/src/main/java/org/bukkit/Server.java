@@ -73,6 +73,14 @@ public class Server {
         return found;
     }
 
+    /** The enabled plugin of that name, or null. */
+    public JavaPlugin getPlugin(String name) {
+        for (JavaPlugin plugin : plugins) {
+            if (plugin.getName().equals(name)) return plugin;
+        }
+        return null;
+    }
+
     /** Runs one console line; false once the server has stopped. */
     public boolean line(String line) {
         line = line.trim();
