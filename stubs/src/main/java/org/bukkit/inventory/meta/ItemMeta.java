@@ -67,7 +67,8 @@ public class ItemMeta {
     }
 
     public boolean addEnchant(Enchantment ench, int level, boolean ignoreLevelRestriction) {
-        return !Objects.equals(enchants.put(Objects.requireNonNull(ench, "enchantment cannot be null"), level), level);
+        enchants.put(Objects.requireNonNull(ench, "enchantment cannot be null"), level);
+        return true;
     }
 
     public boolean removeEnchant(Enchantment ench) {
