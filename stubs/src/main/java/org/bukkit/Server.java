@@ -93,6 +93,10 @@ public class Server {
             if (!line.isEmpty()) dispatch(console, line);
             return true;
         }
+        if (words.length < 2) {
+            out.println(words[0] + " needs a player name");
+            return true;
+        }
         if (words[0].equals("join")) {
             players.put(words[1].toLowerCase(Locale.ROOT), new Player(words[1], new Location(world, 0, 64, 0), out));
             out.println(words[1] + " joined");
