@@ -51,7 +51,7 @@ public class Commands implements CommandExecutor {
 								if (!plugin.config.cmd_done.equalsIgnoreCase("none")) {
 									player.sendMessage(plugin.config.cmd_done);
 								}
-								return false;
+								return true;
 							}
 							player.sendMessage(plugin.config.player_not_found);
 						} else {

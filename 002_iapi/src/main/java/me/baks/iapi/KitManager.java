@@ -34,8 +34,10 @@ public class KitManager {
 
 				config.set("Items", items);
 
-				// Save errors are only printed, and the method still returns true.
-				saveFile(file, config);
+				// Save errors are printed, and the method returns false.
+				if (!saveFile(file, config)) {
+					return false;
+				}
 
 				if (plugin.config.load_into_memory) {
 					List<ItemStack> list = new ArrayList<>();
@@ -105,30 +107,31 @@ public class KitManager {
 		String nameFile = name + ".yml";
 		if (plugin.config.load_into_memory) {
 			// In memory mode an uncached file is left on disk and false is returned. Otherwise the
-			// result is true whatever delete reports.
+			// result is false only when the file is there and delete fails.
 			if (Kit.classes.containsKey(nameFile)) {
 				Kit.classes.remove(nameFile);
 				File file = new File(plugin.config.path + nameFile);
 				if (file.exists()) {
-					file.delete();
+					return file.delete();
 				}
 				return true;
 			}
 		} else {
 			File file = new File(plugin.config.path + nameFile);
 			if (file.exists()) {
-				file.delete();
-				return true;
+				return file.delete();
 			}
 		}
 		return false;
 	}
 
-	private void saveFile(File file, YamlConfiguration config) {
+	private boolean saveFile(File file, YamlConfiguration config) {
 		try {
 			config.save(file);
+			return true;
 		} catch (IOException e) {
 			e.printStackTrace();
+			return false;
 		}
 	}
 

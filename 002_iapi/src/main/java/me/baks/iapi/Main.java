@@ -40,9 +40,14 @@ public class Main extends JavaPlugin {
 		File[] files = new File(config.path).listFiles();
 		if (files != null) {
 			System.out.println("============================");
-			// Subtracts one from the file count. The numbered list below skips any name containing
-			// "config".
-			System.out.println("Total Uploaded: " + (files.length -1));
+			// Counts the files loaded below, which skips any name containing "config".
+			int total = 0;
+			for (File file : files) {
+				if (!file.getName().contains("config")) {
+					total++;
+				}
+			}
+			System.out.println("Total Uploaded: " + total);
 			int i = 1;
 			for (File file : files) {
 				if (!file.getName().contains("config")) {
