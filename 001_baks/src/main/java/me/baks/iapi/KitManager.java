@@ -47,7 +47,9 @@ public class KitManager {
 
       YamlConfiguration fileConfig = YamlConfiguration.loadConfiguration(file);
       fileConfig.set("Items", items);
-      saveFile(file, fileConfig);
+      if(!saveFile(file, fileConfig)) {
+        return false;
+      }
       if(config.load_into_memory) {
 
         // The items are copied into a new list in array order before being passed to Kit.
@@ -121,7 +123,7 @@ public class KitManager {
   }
 
   /**
-   * true means the kit key or file was found; the result of delete() is not checked.
+   * true means the kit key or file was found and the file, if any, was deleted.
    */
   public boolean removeKit(String name) {
     name = name + ".yml";
@@ -131,28 +133,29 @@ public class KitManager {
 
         File file = new File(config.path + name);
         if(file.exists()) {
-          file.delete();
+          return file.delete();
         }
         return true;
       }
     } else {
       File file = new File(config.path + name);
       if(file.exists()) {
-        file.delete();
-        return true;
+        return file.delete();
       }
     }
     return false;
   }
 
   /**
-   * IO errors are only printed, so createKit still returns true after a failed save.
+   * IO errors are printed and give false, so createKit returns false after a failed save.
    */
-  private void saveFile(File file, YamlConfiguration config) {
+  private boolean saveFile(File file, YamlConfiguration config) {
     try {
       config.save(file);
+      return true;
     } catch (IOException e) {
       e.printStackTrace();
+      return false;
     }
   }
 

@@ -34,9 +34,10 @@ public class Main extends JavaPlugin {
         // listFiles is null when the directory is missing; then nothing is loaded or printed.
         if (files != null) {
             System.out.println("============================");
-            // Subtracts one for the skipped config file. The count is taken before filtering, so
-            // it is exact only when one file name contains "config".
-            System.out.println("Total Uploaded: " + (files.length - 1));
+            // Counts the files loaded below, which skips any name containing "config".
+            int total = 0;
+            for (File file : files) if (!file.getName().contains("config")) total++;
+            System.out.println("Total Uploaded: " + total);
             int i = 1;
             for (File file : files) {
                 // Any file whose name contains "config" is skipped, not just config.yml.
