@@ -22,8 +22,9 @@ public class Commands implements CommandExecutor
     @Override
     public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args)
     {
-    	// This assumes the sender is a player. Any other sender, such as the console, fails this
-    	// cast with a ClassCastException before any subcommand is read.
+    	// Only a player can use these subcommands. Any other sender, such as the console, gets the
+    	// usage text before the cast.
+    	if(!(sender instanceof Player)) return false;
     	Player player = (Player) sender;
     	
     	// Subcommand words are matched ignoring case, and the first match in this chain wins.
@@ -108,13 +109,26 @@ public class Commands implements CommandExecutor
         			}
         			else if(args[1].equalsIgnoreCase("remove"))
         			{
-        				// The index must be a whole number. Text like "two" throws
-        				// NumberFormatException out of the handler.
-        				Manager.removeLore(player, Integer.parseInt(args[2]));
+        				// The index must be a whole number. Text like "two" gets the usage line.
+        				try
+        				{
+        					Manager.removeLore(player, Integer.parseInt(args[2]));
+        				}
+        				catch(NumberFormatException e)
+        				{
+        					player.sendMessage("§b/itemizer lore remove <§findex§b>");
+        				}
         			}
         			else if(args[1].equalsIgnoreCase("change"))
         			{
-        				Manager.changeLore(player, Integer.parseInt(args[2]), args);
+        				try
+        				{
+        					Manager.changeLore(player, Integer.parseInt(args[2]), args);
+        				}
+        				catch(NumberFormatException e)
+        				{
+        					player.sendMessage("§b/itemizer lore change <§findex§b> <text>");
+        				}
         			}
     			}
 			}
@@ -135,13 +149,16 @@ public class Commands implements CommandExecutor
     			{
         			if(args[1].equalsIgnoreCase("add"))
         			{
-        				Manager.addPotionEffect(player, args);
+        				// The effect and the time are needed; the level may be left out.
+        				if(args.length > 3) Manager.addPotionEffect(player, args);
+        				else player.sendMessage("§b/itemizer potion add <§feffect§b> [§flevel§b] <§ftime[tick]§b>");
         			}
         			else if(args[1].equalsIgnoreCase("remove"))
         			{
         				// The effect name is taken from args[2], so "potion remove" needs a third
-        				// word.
-        				Manager.removePotions(player, args[2]);
+        				// word; without it the usage line is sent.
+        				if(args.length > 2) Manager.removePotions(player, args[2]);
+        				else player.sendMessage("§b/itemizer potion remove <§feffect§b>");
         			}
         			else if(args[1].equalsIgnoreCase("list"))
         			{
@@ -203,12 +220,14 @@ public class Commands implements CommandExecutor
         			if(args[1].equalsIgnoreCase("add"))
         			{
         				// The flag name is taken from args[2], so "flag add" and "flag remove"
-        				// need a third word.
-        				Manager.addFlag(player, args[2]);
+        				// need a third word; without it the usage line is sent.
+        				if(args.length > 2) Manager.addFlag(player, args[2]);
+        				else player.sendMessage("§b/itemizer flag add <§fname§b>");
         			}
         			else if(args[1].equalsIgnoreCase("remove"))
         			{
-        				Manager.removeFlag(player, args[2]);
+        				if(args.length > 2) Manager.removeFlag(player, args[2]);
+        				else player.sendMessage("§b/itemizer flag remove <§fname§b>");
         			}
         			else if(args[1].equalsIgnoreCase("list"))
         			{
@@ -238,12 +257,22 @@ public class Commands implements CommandExecutor
         			if(args[1].equalsIgnoreCase("add"))
         			{
         				// The name comes from args[2] and the level from args[3] as an integer, so
-        				// "enchant add sharpness 3" gives level 3.
-        				Manager.addEchant(player, args[2], Integer.parseInt(args[3]));
+        				// "enchant add sharpness 3" gives level 3; without a level it is 1. Without a
+        				// name, or with a level that is no number, the usage line is sent.
+        				try
+        				{
+        					if(args.length > 2) Manager.addEchant(player, args[2], args.length > 3 ? Integer.parseInt(args[3]) : 1);
+        					else player.sendMessage("§b/itemizer enchant add <§fname> [§flevel§b]");
+        				}
+        				catch(NumberFormatException e)
+        				{
+        					player.sendMessage("§b/itemizer enchant add <§fname> [§flevel§b]");
+        				}
         			}
         			else if(args[1].equalsIgnoreCase("remove"))
         			{
-        				Manager.removeEnchant(player, args[2]);
+        				if(args.length > 2) Manager.removeEnchant(player, args[2]);
+        				else player.sendMessage("§b/itemizer enchant remove <§fname§b>");
         			}
         			else if(args[1].equalsIgnoreCase("list"))
         			{
@@ -261,8 +290,9 @@ public class Commands implements CommandExecutor
     			if(!Utils.checkBookInHand(player)) return false;
     			
     			// Only args[1] is passed, so "/itemizer title My Book" sets the title to "My".
-    			// Later words are dropped.
-    			Manager.bookTitle(player, args[1]);
+    			// Later words are dropped. Without it the usage line is sent.
+    			if(args.length > 1) Manager.bookTitle(player, args[1]);
+    			else player.sendMessage("§b/itemizer title <§ftitle§b>");
     		}
     		else if(args.length >= 1 && args[0].equalsIgnoreCase("author"))
     		{
@@ -270,7 +300,8 @@ public class Commands implements CommandExecutor
     			if(!Utils.checkBookInHand(player)) return false;
     			
     			// As with the title, only the first word after "author" is used.
-    			Manager.bookAuthor(player, args[1]);
+    			if(args.length > 1) Manager.bookAuthor(player, args[1]);
+    			else player.sendMessage("§b/itemizer author <§fname§b>");
     		}
     		else if(args.length >= 1 && args[0].equalsIgnoreCase("head"))
     		{
@@ -278,7 +309,8 @@ public class Commands implements CommandExecutor
     			if(!Utils.checkSkullInHand(player)) return false;
     			
     			// Only args[1] is used as the head's player name.
-    			Manager.skullName(player, args[1]);
+    			if(args.length > 1) Manager.skullName(player, args[1]);
+    			else player.sendMessage("§b/itemizer head <§fname§b>");
     		}
     		else if(args.length >= 1 && args[0].equalsIgnoreCase("clearall"))
     		{
@@ -288,8 +320,8 @@ public class Commands implements CommandExecutor
     			Manager.clearAll(player);
     		}
     	}
-    	// Every path ends here with false, so after each run Bukkit also sends the usage text
-    	// registered for this command.
-    	return false;
+    	// Every path that has not returned earlier ends here with true, so Bukkit sends no usage
+    	// text after the reply.
+    	return true;
     }
 }

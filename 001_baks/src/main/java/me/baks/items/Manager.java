@@ -4,6 +4,7 @@ import com.google.common.collect.ArrayListMultimap;
 import com.google.common.collect.Multimap;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 import java.util.UUID;
 
@@ -62,13 +63,18 @@ public class Manager
 	}
 	static void changeSignLine(Player player, Sign sign, String[] args) {
 		// Players give 1-based line numbers but sign lines are 0-based, so "1" selects line 0.
+		// Anything but 1 to 4 gets the usage line.
+		if (args.length < 2 || !args[1].matches("[1-4]")) {
+			player.sendMessage("§b/itemizer sign <§fline§b> <§ftext§b>");
+			return;
+		}
 		int line = Integer.parseInt(args[1]) - 1;
 
         StringBuilder text = new StringBuilder();
         int i = 0;
         // The first two arguments (subcommand and line number) are skipped. Each remaining word
         // gets a trailing space, which the next step trims, e.g. {"sign","2","Hi","All"} gives "Hi
-        // All".
+        // All". Without text the line is cleared.
         for (String word : args) {
             if (i >= 2) {
                 text.append(word).append(" ");
@@ -76,7 +82,7 @@ public class Manager
                 i++;
             }
         }
-        text.setLength(text.length() - 1);
+        if (text.length() > 0) text.setLength(text.length() - 1);
 
         sign.setLine(line, ChatColor.translateAlternateColorCodes('&',text.toString()));
 		// setLine only changes the block-state snapshot. update() pushes it to the block in the
@@ -87,7 +93,14 @@ public class Manager
     static void changeMaterial(Player player, String material)
     {
     	ItemStack item = player.getInventory().getItemInMainHand();
-    	item.setType(Material.getMaterial(material.toUpperCase()));
+    	// getMaterial is null for an unknown name, which is refused.
+    	Material type = Material.getMaterial(material.toUpperCase());
+    	if (type == null)
+    	{
+    		player.sendMessage("§cInvalid Material §f'" + material + "§f'");
+    		return;
+    	}
+    	item.setType(type);
     	player.sendMessage("§2The material of the item in your hand has been set to §f'" + material + "§f'");
     }
 
@@ -131,12 +144,16 @@ public class Manager
         ItemMeta meta = item.getItemMeta();
 
         // The index is 1-based: 1 removes the first lore line. The lore is copied into a new list
-        // before it is changed.
-        List<String> lores = new ArrayList<>(meta.getLore());
+        // before it is changed; an index that names no line of it gets a message.
+        List<String> lores = meta.getLore() == null ? new ArrayList<String>() : new ArrayList<>(meta.getLore());
+        if (index < 1 || index > lores.size()) {
+            player.sendMessage("§cThe item's lore has no line " + index + "!");
+            return;
+        }
         lores.remove(index-1);
         meta.setLore(lores);
         item.setItemMeta(meta);
-        player.sendMessage("§aLine §findex-1 §aremoved to the item's lore!");
+        player.sendMessage("§aLine §f" + index + " §aremoved to the item's lore!");
         
 	}
 	
@@ -160,11 +177,15 @@ public class Manager
         lore = ChatColor.translateAlternateColorCodes('&', lore);
 
         ItemMeta meta = item.getItemMeta();
-        List<String> lores = new ArrayList<>(meta.getLore());
+        List<String> lores = meta.getLore() == null ? new ArrayList<String>() : new ArrayList<>(meta.getLore());
+        if (index < 1 || index > lores.size()) {
+            player.sendMessage("§cThe item's lore has no line " + index + "!");
+            return;
+        }
         lores.set(index-1, lore);
         meta.setLore(lores);
         item.setItemMeta(meta);
-        player.sendMessage("§aLine §findex-1 §achange to §f" + lore);
+        player.sendMessage("§aLine §f" + index + " §achange to §f" + lore);
 
 	}
 	
@@ -172,13 +193,25 @@ public class Manager
 	{
 		ItemStack item = player.getInventory().getItemInMainHand();
 		// The PotionEffect constructor takes (type, duration, amplifier), so args[4] is the
-		// duration in ticks and args[3] is the amplifier. The type name is looked up exactly as
-		// typed.
-		PotionEffect pot = new PotionEffect(
-				PotionEffectType.getByName(args[2]),
-				Integer.parseInt(args[4]),
-				Integer.parseInt(args[3])
-		);
+		// duration in ticks and args[3] is the amplifier; without the amplifier, args[3] is the
+		// duration and the amplifier is 0. The type name is looked up exactly as typed. An unknown
+		// type or a number that does not parse is refused.
+		PotionEffectType type = PotionEffectType.getByName(args[2]);
+		if (type == null) {
+			player.sendMessage("§cInvalid Effect §f'" + args[2] + "§f'");
+			return;
+		}
+		PotionEffect pot;
+		try {
+			pot = new PotionEffect(
+					type,
+					Integer.parseInt(args[args.length > 4 ? 4 : 3]),
+					args.length > 4 ? Integer.parseInt(args[3]) : 0
+			);
+		} catch (NumberFormatException e) {
+			player.sendMessage("§b/itemizer potion add <§feffect§b> [§flevel§b] <§ftime[tick]§b>");
+			return;
+		}
 		PotionMeta potionMeta = (PotionMeta) item.getItemMeta();
 		// Only one custom effect per type is allowed. A second one is refused here, and the false
 		// below also tells addCustomEffect not to overwrite.
@@ -195,6 +228,10 @@ public class Manager
 	{
 		ItemStack item = player.getInventory().getItemInMainHand();
 		PotionEffectType potionEffect = PotionEffectType.getByName(potionName.toUpperCase());
+		if (potionEffect == null) {
+			player.sendMessage("§cInvalid Effect §f'" + potionName + "§f'");
+			return;
+		}
 
 		PotionMeta potionMeta = (PotionMeta) item.getItemMeta();
 		if (!potionMeta.hasCustomEffect(potionEffect)) {
@@ -286,7 +323,10 @@ public class Manager
 
 	static void addFlag(Player player, String flagName) {
 		ItemStack item = player.getInventory().getItemInMainHand();
-		ItemFlag flag = ItemFlag.valueOf(flagName.toUpperCase());
+		ItemFlag flag = getFlag(player, flagName);
+		if (flag == null) {
+			return;
+		}
 		ItemMeta meta = item.getItemMeta();
 		meta.addItemFlags(flag);
 		item.setItemMeta(meta);
@@ -297,7 +337,10 @@ public class Manager
 
 	static void removeFlag(Player player, String flagName) {
 		ItemStack item = player.getInventory().getItemInMainHand();
-		ItemFlag flag = ItemFlag.valueOf(flagName.toUpperCase());
+		ItemFlag flag = getFlag(player, flagName);
+		if (flag == null) {
+			return;
+		}
 		ItemMeta meta = item.getItemMeta();
 		meta.removeItemFlags(flag);
 		item.setItemMeta(meta);
@@ -305,11 +348,25 @@ public class Manager
 		player.sendMessage("§2The §fFlag '" + flagName.toUpperCase() + "§2' removed from the item in your hand!");
 	}
 
+	// An unknown flag name is told to the player and gives null.
+	private static ItemFlag getFlag(Player player, String flagName) {
+		try {
+			return ItemFlag.valueOf(flagName.toUpperCase());
+		} catch (IllegalArgumentException e) {
+			player.sendMessage("§cInvalid Flag §f'" + flagName + "§f'");
+			return null;
+		}
+	}
+
 	static void addEchant(Player player, String enchantName, int level) {
 		ItemStack item = player.getInventory().getItemInMainHand();
 		// Names resolve as minecraft-namespace keys in lower case, e.g. "SHARPNESS" becomes
-		// minecraft:sharpness.
+		// minecraft:sharpness. A name that matches no key is refused.
 		Enchantment ench = EnchantmentWrapper.getByKey(NamespacedKey.minecraft(enchantName.toLowerCase()));
+		if (ench == null) {
+			player.sendMessage("§cInvalid Enchant §f'" + enchantName + "§f'");
+			return;
+		}
 
 		// The unsafe variant skips level caps and item-type checks, so levels above the vanilla
 		// maximum are kept.
@@ -370,12 +427,19 @@ public class Manager
 				{
 					ItemMeta itemMeta = item.getItemMeta();
 					// Argument layout: args[2] attribute, args[3] amount, args[4] operation,
-					// args[5] slot. Each modifier gets a fresh random UUID and is named after its
-					// attribute.
-					AttributeModifier mod = new AttributeModifier(UUID.randomUUID(), attrName,
-							Double.parseDouble(args[3].toUpperCase()),
-							AttributeModifier.Operation.valueOf(args[4].toUpperCase()),
-							EquipmentSlot.valueOf(args[5].toUpperCase()));
+					// args[5] slot, which may be left out for none. Each modifier gets a fresh random
+					// UUID and is named after its attribute. A value that does not parse gets the
+					// usage line.
+					AttributeModifier mod;
+					try {
+						mod = new AttributeModifier(UUID.randomUUID(), attrName,
+								Double.parseDouble(args[3].toUpperCase()),
+								AttributeModifier.Operation.valueOf(args[4].toUpperCase()),
+								args.length > 5 ? EquipmentSlot.valueOf(args[5].toUpperCase()) : null);
+					} catch (IllegalArgumentException e) {
+						player.sendMessage("/itemizer attr add <name> <value> <operation> [slot]");
+						return;
+					}
 					
 					// setAttributeModifiers replaces the item's whole modifier set. Existing
 					// modifiers are copied in first so that adding one attribute keeps the others.
@@ -471,8 +535,9 @@ public class Manager
 			return false;
 		}
 		
-		// Any non-null modifier collection for the attribute counts as present.
-		if(!(item.getItemMeta().getAttributeModifiers(Attribute.valueOf(attrName)) == null)){
+		// Any non-null, non-empty modifier collection for the attribute counts as present.
+		Collection<AttributeModifier> mods = item.getItemMeta().getAttributeModifiers(Attribute.valueOf(attrName));
+		if(mods != null && !mods.isEmpty()){
 			return true;
 		}
 		else {
@@ -482,10 +547,10 @@ public class Manager
 	}
 	
 	/**
-	 * Requires at least four arguments: subcommand words plus name and value.
+	 * Requires at least five arguments: subcommand words plus name, value and operation.
 	 */
 	private static boolean checkLength(String[] args) {
-		if(args.length >= 4) {return true;}
+		if(args.length >= 5) {return true;}
 		else {
 			return false;
 		}

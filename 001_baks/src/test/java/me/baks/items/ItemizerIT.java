@@ -88,6 +88,7 @@ class ItemizerIT {
     @Test
     void id() throws Exception {
         steveHolds("STONE 5");
+        assertTrue(run("chat Steve /itemizer id diamnd").contains("Invalid Material"));
         run("chat Steve /itemizer id apple");
         assertEquals("Steve holds APPLE x5\n", hand());
     }
@@ -95,6 +96,8 @@ class ItemizerIT {
     @Test
     void lore() throws Exception {
         steveHolds("DIAMOND_SWORD");
+        assertEquals("[Steve] \u00a7cThe item's lore has no line 1!\n[Steve] \u00a7cThe item's lore has no line 1!\n",
+                run("chat Steve /itemizer lore remove 1", "chat Steve /itemizer lore change 1 x"));
         run("chat Steve /itemizer lore add first line", "chat Steve /itemizer lore add two",
                 "chat Steve /itemizer lore change 1 &cone", "chat Steve /itemizer lore remove 2");
         assertTrue(hand().contains("lore=[\u00a7cone]}"));
@@ -103,17 +106,19 @@ class ItemizerIT {
     @Test
     void potion() throws Exception {
         steveHolds("SPLASH_POTION");
-        run("chat Steve /itemizer potion add speed 1 200", "chat Steve /itemizer potion add POISON 2 100");
+        run("chat Steve /itemizer potion add speed 1 200", "chat Steve /itemizer potion add POISON 100");
         assertTrue(run("chat Steve /itemizer potion add SPEED 3 10").contains("already has"));
+        assertEquals("[Steve] \u00a7cInvalid Effect \u00a7f'sped\u00a7f'\n[Steve] \u00a7cInvalid Effect \u00a7f'sped\u00a7f'\n",
+                run("chat Steve /itemizer potion add sped 1 200", "chat Steve /itemizer potion remove sped"));
         run("chat Steve /itemizer potion remove speed");
-        assertTrue(hand().contains("{custom-effects=[{effect=POISON, duration=100, amplifier=2}]}"));
+        assertTrue(hand().contains("{custom-effects=[{effect=POISON, duration=100, amplifier=0}]}"));
         assertTrue(run("chat Steve /itemizer potion list").contains("NIGHT_VISION, "));
     }
 
     @Test
     void attributes() throws Exception {
         steveHolds("DIAMOND_SWORD");
-        run("chat Steve /itemizer attr add generic_armor 2 add_number chest",
+        run("chat Steve /itemizer attr add generic_armor 2 add_number",
                 "chat Steve /itemizer attr add GENERIC_LUCK 0.5 ADD_SCALAR HAND");
         String list = run("chat Steve /itemizer attr list");
         assertTrue(list.contains("GENERIC_ARMOR") && list.contains("GENERIC_LUCK"), list);
@@ -131,15 +136,18 @@ class ItemizerIT {
         assertTrue(hand().contains("{flags=[HIDE_ATTRIBUTES]}"));
         assertTrue(run("chat Steve /itemizer flag list").contains("] HIDE_ATTRIBUTES, \n"));
         assertTrue(run("chat Steve /itemizer flag listall").contains("HIDE_POTION_EFFECTS, "));
+        assertTrue(run("chat Steve /itemizer flag add hide_all").contains("Invalid Flag"));
     }
 
     @Test
     void enchantments() throws Exception {
         steveHolds("DIAMOND_SWORD");
         run("chat Steve /itemizer enchant add Sharpness 7", "chat Steve /itemizer enchant add unbreaking 3",
-                "chat Steve /itemizer enchant remove UNBREAKING");
-        assertTrue(hand().contains("{enchants={sharpness=7}}"));
-        assertTrue(run("chat Steve /itemizer enchant list").contains("] sharpness, \n"));
+                "chat Steve /itemizer enchant add mending", "chat Steve /itemizer enchant remove UNBREAKING");
+        assertTrue(hand().contains("{enchants={sharpness=7, mending=1}}"));
+        assertTrue(run("chat Steve /itemizer enchant list").contains("] sharpness, mending, \n"));
+        assertEquals("[Steve] \u00a7cInvalid Enchant \u00a7f'sharpnes\u00a7f'\n[Steve] \u00a7b/itemizer enchant remove <\u00a7fname\u00a7b>\n",
+                run("chat Steve /itemizer enchant add sharpnes 2", "chat Steve /itemizer enchant remove"));
         assertTrue(run("chat Steve /itemizer enchant listall").contains("mending, "));
     }
 
@@ -167,7 +175,8 @@ class ItemizerIT {
     @Test
     void sign() throws Exception {
         steveHolds("STONE");
-        run("setblock Steve SIGN", "chat Steve /itemizer sign 2 &aHello World");
+        run("setblock Steve SIGN", "chat Steve /itemizer sign 2 &aHello World", "chat Steve /itemizer sign 1 x", "chat Steve /itemizer sign 1");
+        assertTrue(run("chat Steve /itemizer sign 5 x").contains("/itemizer sign <"));
         assertEquals("Steve looks at SIGN [, \u00a7aHello World, , ]\n", run("block Steve"));
     }
 
@@ -182,6 +191,7 @@ class ItemizerIT {
     void spawner() throws Exception {
         steveHolds("STONE");
         run("setblock Steve SPAWNER");
+        assertTrue(run("chat Steve /itemizer spawner type zombie").contains("Invalid Entity"));
         assertTrue(run("chat Steve /itemizer spawner type ZOMBIE").contains("Done!"));
         assertEquals("Steve looks at SPAWNER spawns ZOMBIE\n", run("block Steve"));
     }
@@ -240,6 +250,8 @@ class ItemizerIT {
         steveHolds("DIAMOND_SWORD");
         assertTrue(run("chat Steve /itemizer attr add GENERIC_SPEED 1 ADD_NUMBER HAND").contains("Invalid Attribute"));
         assertTrue(run("chat Steve /itemizer attr remove GENERIC_ARMOR").contains("Attribute not found"));
+        assertEquals("[Steve] /itemizer attr add <name> <value> <operation> [slot]\n".repeat(2),
+                run("chat Steve /itemizer attr add GENERIC_ARMOR 1", "chat Steve /itemizer attr add GENERIC_ARMOR 1 ADD"));
         run("chat Steve /itemizer attr add GENERIC_ARMOR 1 ADD_NUMBER HAND");
         assertTrue(run("chat Steve /itemizer attr add GENERIC_ARMOR 3 ADD_NUMBER HAND").contains("Already exist!"));
         assertTrue(hand().contains("amount=1.0"));
@@ -258,7 +270,7 @@ class ItemizerIT {
         run("chat Steve /itemizer kit get food Nobody");
         assertTrue(run("give Steve DIAMOND_SWORD 34").startsWith("Gave"));
         assertTrue(run("chat Steve /itemizer kit get food").contains("Dropped APPLE x1 at 0.0, 67.0, 0.0"));
-        assertTrue(run("itemizer kit get food Nobody").contains("An internal error occurred"));
+        assertTrue(run("itemizer kit get food Nobody").startsWith("\u00a7cPlayer not found!"));
     }
 
     @Test

@@ -28,7 +28,7 @@ public class ItemStack implements Cloneable {
     }
 
     public void setType(Material type) {
-        this.type = type;
+        this.type = Objects.requireNonNull(type, "material cannot be null");
     }
 
     public int getAmount() {

@@ -3,6 +3,7 @@ package me.baks.iapi.utils;
 import com.google.common.collect.ArrayListMultimap;
 import com.google.common.collect.Multimap;
 
+import java.util.Collection;
 import java.util.UUID;
 
 import org.bukkit.attribute.Attribute;
@@ -27,7 +28,7 @@ public class AttributeUtils {
 
   /**
    * Expected args: [2] attribute, [3] amount, [4] operation, [5] slot, all uppercased, e.g.
-   * "GENERIC_ARMOR 2 ADD_NUMBER CHEST".
+   * "GENERIC_ARMOR 2 ADD_NUMBER CHEST". The slot may be left out, and then the modifier has none.
    */
   public void addAttribute(Player player, String[] args) {
 
@@ -45,14 +46,21 @@ public class AttributeUtils {
 
           ItemMeta itemMeta = item.getItemMeta();
 
-          // A random UUID gives every new modifier its own identity.
-          AttributeModifier mod = new AttributeModifier(
-            UUID.randomUUID(),
-            attrName,
-            Double.parseDouble(args[3].toUpperCase()),
-            AttributeModifier.Operation.valueOf(args[4].toUpperCase()),
-            EquipmentSlot.valueOf(args[5].toUpperCase())
-          );
+          // A random UUID gives every new modifier its own identity. An amount, operation or slot
+          // that does not parse gets the usage line.
+          AttributeModifier mod;
+          try {
+            mod = new AttributeModifier(
+              UUID.randomUUID(),
+              attrName,
+              Double.parseDouble(args[3].toUpperCase()),
+              AttributeModifier.Operation.valueOf(args[4].toUpperCase()),
+              args.length > 5 ? EquipmentSlot.valueOf(args[5].toUpperCase()) : null
+            );
+          } catch (IllegalArgumentException e) {
+            player.sendMessage("/itemizer attr add <name> <value> <operation> [slot]");
+            return;
+          }
 
           // Existing modifiers are copied in first because setAttributeModifiers replaces the
           // whole set.
@@ -143,7 +151,8 @@ public class AttributeUtils {
   boolean checkAlreadyExist(ItemStack item, String attrName) {
     if(item.hasItemMeta()) {
       if(item.getItemMeta().hasAttributeModifiers()) {
-        if(item.getItemMeta().getAttributeModifiers(Attribute.valueOf(attrName)) != null) {
+        Collection<AttributeModifier> mods = item.getItemMeta().getAttributeModifiers(Attribute.valueOf(attrName));
+        if(mods != null && !mods.isEmpty()) {
           return true;
         }
       }
@@ -152,7 +161,7 @@ public class AttributeUtils {
   }
 
   boolean checkLength(String[] args) {
-    if(args.length >= 4) {
+    if(args.length >= 5) {
       return true;
     }
     return false;

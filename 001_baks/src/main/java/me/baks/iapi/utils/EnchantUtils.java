@@ -22,12 +22,16 @@ public class EnchantUtils {
   /**
    * The name is looked up as a minecraft-namespace key in lower case, e.g. "Sharpness" becomes
    * minecraft:sharpness. addUnsafeEnchantment skips the level and item-type checks, so any level
-   * is accepted.
+   * is accepted. A name that matches no key is refused.
    */
   public void addEchant(Player player, String enchantName, int level) {
 
     ItemStack item = player.getInventory().getItemInMainHand();
     Enchantment ench = EnchantmentWrapper.getByKey(NamespacedKey.minecraft(enchantName.toLowerCase()));
+    if(ench == null) {
+      player.sendMessage("§cInvalid Enchant §f'" + enchantName + "§f'");
+      return;
+    }
     item.addUnsafeEnchantment(ench, level);
     player.sendMessage("§2The §fEnchant '" + enchantName + "§2' added to the item in your hand!");
 

@@ -51,9 +51,11 @@ public class FlagUtils {
   public void addFlag(Player player, String flagName) {
 
     ItemStack item = player.getInventory().getItemInMainHand();
-    // Input is uppercased so case doesn't matter; an unknown name makes valueOf throw
-    // IllegalArgumentException.
-    ItemFlag flag = ItemFlag.valueOf(flagName.toUpperCase());
+    // Input is uppercased so case doesn't matter; an unknown name is refused.
+    ItemFlag flag = getFlag(player, flagName);
+    if (flag == null) {
+      return;
+    }
 
     ItemMeta meta = item.getItemMeta();
     // Flags form a set, so adding one already present, or removing one that is absent, changes
@@ -68,13 +70,29 @@ public class FlagUtils {
 
   public void removeFlag(Player player, String flagName) {
     ItemStack item = player.getInventory().getItemInMainHand();
-    ItemFlag flag = ItemFlag.valueOf(flagName.toUpperCase());
+    ItemFlag flag = getFlag(player, flagName);
+    if (flag == null) {
+      return;
+    }
 
     ItemMeta meta = item.getItemMeta();
     meta.removeItemFlags(flag);
     item.setItemMeta(meta);
 
     player.sendMessage("§2The §fFlag '" + flagName.toUpperCase() + "§2' removed from the item in your hand!");
+  }
+
+  /**
+   * valueOf throws IllegalArgumentException for an unknown name; then the player is told and null
+   * is returned.
+   */
+  private ItemFlag getFlag(Player player, String flagName) {
+    try {
+      return ItemFlag.valueOf(flagName.toUpperCase());
+    } catch (IllegalArgumentException e) {
+      player.sendMessage("§cInvalid Flag §f'" + flagName + "§f'");
+      return null;
+    }
   }
 
 }

@@ -53,27 +53,31 @@ public class LoreUtils {
   }
 
   /**
-   * index is 1-based, so 1 removes the first line. The item must already have lore, and an
-   * out-of-range index throws IndexOutOfBoundsException.
+   * index is 1-based, so 1 removes the first line. An index that names no line of the lore, or an
+   * item without lore, gets a message and nothing changes.
    */
   public void removeLore(Player player, int index) {
 
     ItemStack item = player.getInventory().getItemInMainHand();
 
     ItemMeta meta = item.getItemMeta();
-    List<String> lores = new ArrayList<>(meta.getLore());
+    List<String> lores = meta.getLore() == null ? new ArrayList<String>() : new ArrayList<>(meta.getLore());
+    if(index < 1 || index > lores.size()) {
+      player.sendMessage("§cThe item's lore has no line " + index + "!");
+      return;
+    }
 
     lores.remove(index-1);
     meta.setLore(lores);
     item.setItemMeta(meta);
 
-    player.sendMessage("§aLine §findex-1 §aremoved to the item's lore!");
+    player.sendMessage("§aLine §f" + index + " §aremoved to the item's lore!");
 
   }
 
   /**
    * args[3] onward is the new text. The 1-based index must name an existing line, so this cannot
-   * append.
+   * append; any other index gets a message and nothing changes.
    */
   public void changeLore(Player player, int index, String[] args) {
 
@@ -91,14 +95,18 @@ public class LoreUtils {
     lore = ColorUtils.getInstance().translateColors(lore);
 
     ItemMeta meta = item.getItemMeta();
-    List<String> lores = new ArrayList<>(meta.getLore());
+    List<String> lores = meta.getLore() == null ? new ArrayList<String>() : new ArrayList<>(meta.getLore());
+    if(index < 1 || index > lores.size()) {
+      player.sendMessage("§cThe item's lore has no line " + index + "!");
+      return;
+    }
 
     lores.set(index-1, lore);
 
     meta.setLore(lores);
     item.setItemMeta(meta);
 
-    player.sendMessage("§aLine §findex-1 §achange to §f" + lore);
+    player.sendMessage("§aLine §f" + index + " §achange to §f" + lore);
 
   }
 

@@ -22,9 +22,21 @@ public class PotionUtils {
 
   public void addPotionEffect(Player player, String[] args) {
     ItemStack item = player.getInventory().getItemInMainHand();
-    // args: [2] effect type, [3] amplifier, [4] duration in ticks. PotionEffect takes (type,
-    // duration, amplifier), which is why the indexes are swapped.
-    PotionEffect pot = new PotionEffect(PotionEffectType.getByName(args[2]), Integer.parseInt(args[4]), Integer.parseInt(args[3]));
+    // args: [2] effect type, [3] amplifier, [4] duration in ticks; without the amplifier, [3] is
+    // the duration and the amplifier is 0. PotionEffect takes (type, duration, amplifier), which is
+    // why the indexes are swapped. An unknown effect or a number that does not parse is refused.
+    PotionEffectType type = PotionEffectType.getByName(args[2]);
+    if(type == null) {
+      player.sendMessage("§cInvalid Effect §f'" + args[2] + "§f'");
+      return;
+    }
+    PotionEffect pot;
+    try {
+      pot = new PotionEffect(type, Integer.parseInt(args[args.length > 4 ? 4 : 3]), args.length > 4 ? Integer.parseInt(args[3]) : 0);
+    } catch (NumberFormatException e) {
+      player.sendMessage("§b/itemizer potion add <§feffect§b> [§flevel§b] <§ftime[tick]§b>");
+      return;
+    }
 
     PotionMeta potionMeta = (PotionMeta) item.getItemMeta();
 
@@ -44,6 +56,10 @@ public class PotionUtils {
     ItemStack item = player.getInventory().getItemInMainHand();
     // The name is uppercased before the lookup, so any case matches.
     PotionEffectType potionEffect = PotionEffectType.getByName(effectName.toUpperCase());
+    if(potionEffect == null) {
+      player.sendMessage("§cInvalid Effect §f'" + effectName + "§f'");
+      return;
+    }
 
     PotionMeta potionMeta = (PotionMeta) item.getItemMeta();
 

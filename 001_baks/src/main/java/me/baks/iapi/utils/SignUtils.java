@@ -18,7 +18,12 @@ public class SignUtils {
   }
 
   public void changeSignLine(Player player, Sign sign, String[] args) {
-    // args[1] is a 1-based line number. Sign lines run 0 to 3, so valid input is 1 to 4.
+    // args[1] is a 1-based line number. Sign lines run 0 to 3, so valid input is 1 to 4; anything
+    // else gets the usage line.
+    if(args.length < 2 || !args[1].matches("[1-4]")) {
+      player.sendMessage("§b/itemizer sign <§fline§b> <§ftext§b>");
+      return;
+    }
     int line = Integer.parseInt(args[1]) - 1;
 
     StringBuilder text = new StringBuilder();
@@ -34,9 +39,10 @@ public class SignUtils {
       }
     }
 
-    // This drops the trailing space. At least three args are needed, because with fewer the
-    // builder is empty and setLength(-1) throws.
-    text.setLength(text.length() - 1);
+    // This drops the trailing space. Without text the builder is empty and the line is cleared.
+    if(text.length() > 0) {
+      text.setLength(text.length() - 1);
+    }
 
     sign.setLine(line, ColorUtils.getInstance().translateColors(text.toString()));
     // The line change reaches the block only through update().

@@ -29,8 +29,13 @@ public class SpawnerUtils{
             // is a SPAWNER.
             CreatureSpawner spawner = (CreatureSpawner) block.getState();
             // valueOf needs the exact enum constant name, including case, and throws
-            // IllegalArgumentException for any other string.
-            spawner.setSpawnedType(EntityType.valueOf(type));
+            // IllegalArgumentException for any other string, which the player is told of.
+            try {
+                spawner.setSpawnedType(EntityType.valueOf(type));
+            } catch (IllegalArgumentException e) {
+                player.sendMessage("§cInvalid Entity §f'" + type + "§f'");
+                return;
+            }
             // Writes the changed state back to the block; without it the spawner keeps its old
             // type.
             spawner.update();

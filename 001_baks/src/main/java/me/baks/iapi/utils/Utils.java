@@ -78,8 +78,13 @@ public class Utils{
     public void changeMaterial(Player player, String material) {
         ItemStack item = player.getInventory().getItemInMainHand();
         // Material constants are upper-case, so the input is upper-cased first; getMaterial
-        // returns null for an unknown name.
-        item.setType(Material.getMaterial(material.toUpperCase()));
+        // returns null for an unknown name, which is refused.
+        Material type = Material.getMaterial(material.toUpperCase());
+        if (type == null) {
+            player.sendMessage("§cInvalid Material §f'" + material + "§f'");
+            return;
+        }
+        item.setType(type);
         player.sendMessage("§2The material of the item in your hand has been set to §f'" + material + "§f'");
     }
 

@@ -135,16 +135,24 @@ implements CommandExecutor {
                             }
                             if (args[1].equalsIgnoreCase("remove")) {
                                 // The index must be an integer. Integer.parseInt throws
-                                // NumberFormatException on anything else, and that exception
-                                // propagates out of onCommand.
-                                LoreUtils.getInstance().removeLore(player, Integer.parseInt(args[2]));
+                                // NumberFormatException on anything else, and the player gets the
+                                // usage line.
+                                try {
+                                    LoreUtils.getInstance().removeLore(player, Integer.parseInt(args[2]));
+                                } catch (NumberFormatException e) {
+                                    player.sendMessage("\u00a7b/itemizer lore remove <\u00a7findex\u00a7b>");
+                                }
                                 break;
                             }
                             if (!args[1].equalsIgnoreCase("change")) break;
                             // Any second word other than add, remove or change falls through here
                             // without a reply. "change" parses the index from args[2] and passes
                             // the whole args array on for the new text.
-                            LoreUtils.getInstance().changeLore(player, Integer.parseInt(args[2]), args);
+                            try {
+                                LoreUtils.getInstance().changeLore(player, Integer.parseInt(args[2]), args);
+                            } catch (NumberFormatException e) {
+                                player.sendMessage("\u00a7b/itemizer lore change <\u00a7findex\u00a7b> <text>");
+                            }
                         }
                     }
                 } else if (args.length >= 1 && args[0].equalsIgnoreCase("potion")) {
@@ -167,11 +175,20 @@ implements CommandExecutor {
                         default: {
                             if (args.length < 2) break;
                             if (args[1].equalsIgnoreCase("add")) {
-                                PotionUtils.getInstance().addPotionEffect(player, args);
+                                // The effect and the time are needed; the level may be left out.
+                                if (args.length > 3) {
+                                    PotionUtils.getInstance().addPotionEffect(player, args);
+                                } else {
+                                    player.sendMessage("\u00a7b/itemizer potion add <\u00a7feffect\u00a7b> [\u00a7flevel\u00a7b] <\u00a7ftime[tick]\u00a7b>");
+                                }
                                 break;
                             }
                             if (args[1].equalsIgnoreCase("remove")) {
-                                PotionUtils.getInstance().removePotions(player, args[2]);
+                                if (args.length > 2) {
+                                    PotionUtils.getInstance().removePotions(player, args[2]);
+                                } else {
+                                    player.sendMessage("\u00a7b/itemizer potion remove <\u00a7feffect\u00a7b>");
+                                }
                                 break;
                             }
                             if (!args[1].equalsIgnoreCase("list")) break;
@@ -235,11 +252,19 @@ implements CommandExecutor {
                         default: {
                             if (args.length < 2) break;
                             if (args[1].equalsIgnoreCase("add")) {
-                                FlagUtils.getInstance().addFlag(player, args[2]);
+                                if (args.length > 2) {
+                                    FlagUtils.getInstance().addFlag(player, args[2]);
+                                } else {
+                                    player.sendMessage("\u00a7b/itemizer flag add <\u00a7fname\u00a7b>");
+                                }
                                 break;
                             }
                             if (args[1].equalsIgnoreCase("remove")) {
-                                FlagUtils.getInstance().removeFlag(player, args[2]);
+                                if (args.length > 2) {
+                                    FlagUtils.getInstance().removeFlag(player, args[2]);
+                                } else {
+                                    player.sendMessage("\u00a7b/itemizer flag remove <\u00a7fname\u00a7b>");
+                                }
                                 break;
                             }
                             if (args[1].equalsIgnoreCase("list")) {
@@ -270,12 +295,25 @@ implements CommandExecutor {
                             if (args.length < 2) break;
                             if (args[1].equalsIgnoreCase("add")) {
                                 // The level is read from the fourth argument and parsed as an
-                                // integer.
-                                EnchantUtils.getInstance().addEchant(player, args[2], Integer.parseInt(args[3]));
+                                // integer; left out, it is 1. Without a name, or with a level that
+                                // is no number, the player gets the usage line.
+                                if (args.length > 2) {
+                                    try {
+                                        EnchantUtils.getInstance().addEchant(player, args[2], args.length > 3 ? Integer.parseInt(args[3]) : 1);
+                                        break;
+                                    } catch (NumberFormatException e) {
+                                        // A level that is no number gets the usage line below.
+                                    }
+                                }
+                                player.sendMessage("\u00a7b/itemizer enchant add <\u00a7fname> [\u00a7flevel\u00a7b]");
                                 break;
                             }
                             if (args[1].equalsIgnoreCase("remove")) {
-                                EnchantUtils.getInstance().removeEnchant(player, args[2]);
+                                if (args.length > 2) {
+                                    EnchantUtils.getInstance().removeEnchant(player, args[2]);
+                                } else {
+                                    player.sendMessage("\u00a7b/itemizer enchant remove <\u00a7fname\u00a7b>");
+                                }
                                 break;
                             }
                             if (args[1].equalsIgnoreCase("list")) {
@@ -295,7 +333,11 @@ implements CommandExecutor {
                     if (!BookUtils.getInstance().checkBookInHand(player)) {
                         return false;
                     }
-                    BookUtils.getInstance().bookTitle(player, args[1]);
+                    if (args.length > 1) {
+                        BookUtils.getInstance().bookTitle(player, args[1]);
+                    } else {
+                        player.sendMessage("\u00a7b/itemizer title <\u00a7ftitle\u00a7b>");
+                    }
                 } else if (args.length >= 1 && args[0].equalsIgnoreCase("author")) {
                     if (!this.utils.checkPex(player, "itemizer.author")) {
                         return false;
@@ -303,7 +345,11 @@ implements CommandExecutor {
                     if (!BookUtils.getInstance().checkBookInHand(player)) {
                         return false;
                     }
-                    BookUtils.getInstance().bookAuthor(player, args[1]);
+                    if (args.length > 1) {
+                        BookUtils.getInstance().bookAuthor(player, args[1]);
+                    } else {
+                        player.sendMessage("\u00a7b/itemizer author <\u00a7fname\u00a7b>");
+                    }
                 } else if (args.length >= 1 && args[0].equalsIgnoreCase("head")) {
                     if (!this.utils.checkPex(player, "itemizer.head")) {
                         return false;
@@ -313,7 +359,11 @@ implements CommandExecutor {
                     if (!this.utils.checkSkullInHand(player)) {
                         return false;
                     }
-                    Utils.getInstance().skullName(player, args[1]);
+                    if (args.length > 1) {
+                        Utils.getInstance().skullName(player, args[1]);
+                    } else {
+                        player.sendMessage("\u00a7b/itemizer head <\u00a7fname\u00a7b>");
+                    }
                 } else if (args.length >= 1 && args[0].equalsIgnoreCase("clearall")) {
                     if (!this.utils.checkPex(player, "itemizer.clearall")) {
                         return false;
@@ -336,11 +386,16 @@ implements CommandExecutor {
                             player.sendMessage("\u00a7b/itemizer kit help \u00a7c- \u00a76?!");
                             player.sendMessage("\u00a73===============\u00a7f[\u00a7dKit manager\u00a7f]\u00a73===============");
                             // Kit subcommands that reach break fall through to the final return
-                            // false.
+                            // true.
                             break;
                         }
                         default: {
                             if (args.length < 2) break;
+                            // create, remove and get need a kit name.
+                            if (args.length < 3 && (args[1].equalsIgnoreCase("create") || args[1].equalsIgnoreCase("remove") || args[1].equalsIgnoreCase("get"))) {
+                                player.sendMessage("\u00a7b/itemizer kit " + args[1].toLowerCase() + " <\u00a7fkit_name\u00a7b>" + (args[1].equalsIgnoreCase("get") ? " <\u00a7fplayer\u00a7b>" : ""));
+                                break;
+                            }
                             if (args[1].equalsIgnoreCase("create")) {
                                 // Only non-air slots of the whole inventory are stored, which
                                 // matches the help text's warning that creating a kit saves the
@@ -391,7 +446,7 @@ implements CommandExecutor {
                                 // The items have already been given by this point, and the
                                 // confirmation message has been sent subject to the "none" setting
                                 // above.
-                                return false;
+                                return true;
                             }
                             if (args[1].equalsIgnoreCase("list")) {
                                 // Kits are listed as the files under config.path. File.listFiles
@@ -421,7 +476,7 @@ implements CommandExecutor {
                                         ++index;
                                     }
                                     player.sendMessage("\u00a7e============================");
-                                    return false;
+                                    return true;
                                 }
                                 player.sendMessage("\u00a7cEmpty");
                                 break;
@@ -456,6 +511,11 @@ implements CommandExecutor {
                 }
                 default: {
                     if (args.length < 2) break;
+                    // remove and get need a kit name.
+                    if (args.length < 3 && (args[1].equalsIgnoreCase("remove") || args[1].equalsIgnoreCase("get"))) {
+                        sender.sendMessage("\u00a7b/itemizer kit " + args[1].toLowerCase() + " <\u00a7fkit_name\u00a7b>" + (args[1].equalsIgnoreCase("get") ? " <\u00a7fplayer\u00a7b>" : ""));
+                        break;
+                    }
                     if (args[1].equalsIgnoreCase("remove")) {
                         if (this.kitManager.removeKit(args[2])) {
                             sender.sendMessage(this.config.cmd_done);
@@ -470,11 +530,15 @@ implements CommandExecutor {
                             return true;
                         }
                         // The recipient here comes only from the fourth argument naming an online
-                        // player. The sender is not a player, so there is nothing to fall back to
-                        // and argPlayer stays null otherwise.
+                        // player. The sender is not a player, so there is nothing to fall back to:
+                        // without one the sender is told and nothing is given.
                         Player argPlayer = null;
                         if (args.length == 4 && this.plugin.getServer().getPlayer(args[3]) != null) {
                             argPlayer = this.plugin.getServer().getPlayer(args[3]);
+                        }
+                        if (argPlayer == null) {
+                            sender.sendMessage(this.config.player_not_found);
+                            return true;
                         }
                         for (ItemStack item : this.kitManager.getKit(args[2])) {
                             if (item == null) continue;
@@ -483,7 +547,7 @@ implements CommandExecutor {
                         if (!this.config.cmd_done.equalsIgnoreCase("none")) {
                             sender.sendMessage(this.config.cmd_done);
                         }
-                        return false;
+                        return true;
                     }
                     if (args[1].equalsIgnoreCase("list")) {
                         File[] files = new File(this.config.path).listFiles();
@@ -503,7 +567,7 @@ implements CommandExecutor {
                                 ++index;
                             }
                             sender.sendMessage("\u00a7e============================");
-                            return false;
+                            return true;
                         }
                         sender.sendMessage("\u00a7cEmpty");
                         break;
@@ -515,8 +579,8 @@ implements CommandExecutor {
                 }
             }
         }
-        // Every path that has not returned earlier ends here with false, which Bukkit treats as a
-        // request to print the usage text.
-        return false;
+        // Every path that has not returned earlier ends here with true, so Bukkit prints no usage
+        // text after the reply.
+        return true;
     }
 }
