@@ -1,14 +1,11 @@
 package me.baks.items;
 
 import java.io.File;
-import java.util.HashMap;
-import java.util.List;
 
 import me.baks.iapi.Kit;
 import me.baks.items.cmd.CmdItemizer;
 
 import org.bukkit.configuration.file.YamlConfiguration;
-import org.bukkit.inventory.ItemStack;
 import org.bukkit.plugin.java.JavaPlugin;
 
 public class Main extends JavaPlugin {
@@ -44,7 +41,7 @@ public class Main extends JavaPlugin {
                 if (file.getName().contains("config")) continue;
                 YamlConfiguration config = YamlConfiguration.loadConfiguration(file);
                 if (Config.getInstance().load_verbose) System.out.println(i + ". " + file.getName());
-                new Kit(file.getName(), (List<HashMap<String, ItemStack>>) config.getList("Items"));
+                new Kit(file.getName(), config.getList("Items"));
                 i++;
             }
             System.out.println("============================");

@@ -73,7 +73,7 @@ public class Commands implements CommandExecutor {
 						if (manager.getKit(args[1]) != null) {
 							for (ItemStack item : manager.getKit(args[1])) {
 								if (item != null) {
-									this.addItemPlayer(item, (Player) sender);
+									this.addItemPlayer(item, player);
 								}
 							}
 							if (!plugin.config.cmd_done.equalsIgnoreCase("none")) {

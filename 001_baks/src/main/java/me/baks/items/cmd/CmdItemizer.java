@@ -461,11 +461,7 @@ implements CommandExecutor {
                                     // total shows 3 and the list runs 1 to 2.
                                     player.sendMessage("\u00a73Total Uploaded: \u00a7f" + files.length);
                                     int i = 1;
-                                    File[] fileArray = files;
-                                    int length = fileArray.length;
-                                    int index = 0;
-                                    while (index < length) {
-                                        File file = fileArray[index];
+                                    for (File file : files) {
                                         // The match is case-sensitive and looks anywhere in the
                                         // file name. Any kit file whose name contains "config" is
                                         // left out of the numbering, and i is not advanced for it.
@@ -473,7 +469,6 @@ implements CommandExecutor {
                                             player.sendMessage("\u00a72" + i + ". \u00a7f" + file.getName());
                                             ++i;
                                         }
-                                        ++index;
                                     }
                                     player.sendMessage("\u00a7e============================");
                                     return true;
@@ -555,16 +550,11 @@ implements CommandExecutor {
                             sender.sendMessage("\u00a7e============================");
                             sender.sendMessage("\u00a73Total Uploaded: \u00a7f" + files.length);
                             int i = 1;
-                            File[] fileArray = files;
-                            int length = fileArray.length;
-                            int index = 0;
-                            while (index < length) {
-                                File file = fileArray[index];
+                            for (File file : files) {
                                 if (!file.getName().contains("config")) {
                                     sender.sendMessage("\u00a72" + i + ". \u00a7f" + file.getName());
                                     ++i;
                                 }
-                                ++index;
                             }
                             sender.sendMessage("\u00a7e============================");
                             return true;
