@@ -3,7 +3,6 @@ package me.baks.iapi;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 import me.baks.items.Config;
